@@ -506,6 +506,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 							contact.setContact_name(contactInfoObject.getString("contact_name"));
 							contact.setContact_name(contactInfoObject.getString("contact_name"));
 							contact.setContact_mobi1(contactInfoObject.getString("contact_mobi1"));
+							infoList.add(siteInfo);
+							infoList.add(contact);
 
 							JSONArray deviceArray = (JSONArray) deviceInfoArray.get(2);
 							if (deviceArray.length() == 0) {
@@ -548,8 +550,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 									}
 								}
 							}
-							infoList.add(contact);
-							infoList.add(siteInfo);
 							site_id = String.valueOf(siteInfo.getSite_id());
 							owner_id = siteInfo.getOwner_id();
 							Log.v("", "url isis = http://www.appserver.example/bdecorate/mobile/sitecase.htm?site_id="
@@ -718,7 +718,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		homeWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		homeWebSettings.setDomStorageEnabled(true);
 	    homeWebSettings.setDatabaseEnabled(true);  
-	    homeWebSettings.setAppCacheEnabled(true);
 		
 		info_web = (WebView) company_profile_view.findViewById(R.id.info_web);
 		info_image_if_web_undisplay = (ImageView) company_profile_view.findViewById(R.id.info_image_if_web_undisplay);
@@ -727,7 +726,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		infoWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		infoWebSettings.setDomStorageEnabled(true);
 		infoWebSettings.setDatabaseEnabled(true);
-		infoWebSettings.setAppCacheEnabled(true);
 		
 		speed_web = (WebView) speed_view.findViewById(R.id.speed_web);
 		speed_image_if_web_undisplay = (ImageView) speed_view.findViewById(R.id.speed_image_if_web_undisplay);
@@ -736,7 +734,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		speedWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		speedWebSettings.setDomStorageEnabled(true);  
 		speedWebSettings.setDatabaseEnabled(true);  
-		speedWebSettings.setAppCacheEnabled(true);
 		
 		home_section_2 = (LinearLayout) findViewById(R.id.home_section_2);
 		my_house_section_2 = (LinearLayout) findViewById(R.id.my_house_section_2);

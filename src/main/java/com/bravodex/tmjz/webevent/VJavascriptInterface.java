@@ -61,7 +61,7 @@ public class VJavascriptInterface {
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_layout, null);
 		mPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
 		View rootview = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
-		mPopupWindow.showAtLocation(rootview.findViewById(R.id.activity_main), Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
+		mPopupWindow.showAtLocation((View) rootview.findViewById(R.id.activity_main), Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
 		

@@ -1,0 +1,78 @@
+package com.bravodex.tmjz;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bravodex.tmjzp2p.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ReplacementServer;
+
+/** Runs the app under Robolectric against the replacement server in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ReplacementServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the main looper run, so that the http answers arrive, until done or ten seconds pass. */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Types name and password into a new LoginActivity and clicks login; gives the activity. */
+	protected static LoginActivity typeLogin(String user, String password, boolean remember) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.user_name)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		((CheckBox) login.findViewById(R.id.remember_passwors)).setChecked(remember);
+		login.findViewById(R.id.login_button).performClick();
+		return login;
+	}
+
+	/** Logs in and opens the MainActivity that LoginActivity asks for, with its my-house list filled. */
+	protected static MainActivity login(String user, String password) {
+		LoginActivity login = typeLogin(user, password, false);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		waitFor(() -> main.findViewById(R.id.home_viewpager) != null
+				&& ((android.widget.ListView) myHouse(main)).getAdapter() != null);
+		return main;
+	}
+
+	protected static android.view.View myHouse(MainActivity main) {
+		return ((android.support.v4.view.ViewPager) main.findViewById(R.id.home_viewpager)).getRootView().findViewById(R.id.show_video_list);
+	}
+}

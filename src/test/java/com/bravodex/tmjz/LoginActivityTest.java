@@ -1,0 +1,44 @@
+package com.bravodex.tmjz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.widget.EditText;
+
+import com.bravodex.tmjzp2p.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTestBase {
+
+	@Test
+	public void emptyNameShowsToast() {
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) activity.findViewById(R.id.password)).setText("x");
+		activity.findViewById(R.id.login_button).performClick();
+		assertEquals(activity.getString(R.string.empty_userName_password), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginOpensMainScreen() {
+		LoginActivity login = typeLogin("zhangsan", "zs123456", false);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("ak-zhangsan-7f3c", intent.getStringExtra("accesskey"));
+		assertTrue(intent.getBooleanExtra("horl", false));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessage() {
+		typeLogin("zhangsan", "wrong", false);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+}
