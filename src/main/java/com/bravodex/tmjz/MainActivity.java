@@ -188,6 +188,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 						home_text_2.setTextColor(0xffeb4f38);
 						my_house_text_2.setTextColor(Color.LTGRAY);
 						change_pwd_text_2.setTextColor(Color.LTGRAY);
+						home_web.loadUrl(home_url);
 					}
 					break;
 				case 1:

@@ -3,10 +3,12 @@ package com.bravodex.tmjz;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravodex.tmjzp2p.R;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 
@@ -51,6 +54,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits for the next activity that the app starts and gives its intent. */
+	protected static Intent started(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
 	/** Types name and password into a new LoginActivity and clicks login; gives the activity. */
 	protected static LoginActivity typeLogin(String user, String password, boolean remember) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -63,16 +73,14 @@ public abstract class AppTestBase {
 
 	/** Logs in and opens the MainActivity that LoginActivity asks for, with its my-house list filled. */
 	protected static MainActivity login(String user, String password) {
-		LoginActivity login = typeLogin(user, password, false);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(login).getNextStartedActivity();
+		Intent intent = started(typeLogin(user, password, false));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		waitFor(() -> main.findViewById(R.id.home_viewpager) != null
-				&& ((android.widget.ListView) myHouse(main)).getAdapter() != null);
+		waitFor(() -> myHouse(main).getAdapter() != null);
 		return main;
 	}
 
-	protected static android.view.View myHouse(MainActivity main) {
-		return ((android.support.v4.view.ViewPager) main.findViewById(R.id.home_viewpager)).getRootView().findViewById(R.id.show_video_list);
+	/** The my-house list, a page that need not be attached. */
+	protected static ListView myHouse(MainActivity main) {
+		return ReflectionHelpers.getField(main, "videoList");
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bravodex.tmjzp2p.R;
@@ -27,8 +28,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void loginOpensMainScreen() {
 		LoginActivity login = typeLogin("zhangsan", "zs123456", false);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(login).getNextStartedActivity();
+		Intent intent = started(login);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("ak-zhangsan-7f3c", intent.getStringExtra("accesskey"));
 		assertTrue(intent.getBooleanExtra("horl", false));
@@ -40,5 +40,23 @@ public class LoginActivityTest extends AppTestBase {
 		typeLogin("zhangsan", "wrong", false);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reopeningPrefillsTheLastUser() {
+		login("zhangsan", "zs123456");
+		started(typeLogin("lisi", "ls123456", true));
+		assertPrefilled("lisi", "ls123456", true);
+		started(typeLogin("lisi", "ls123456", false));
+		assertPrefilled("lisi", "", false);
+		login("zhangsan", "zs123456");
+		assertPrefilled("zhangsan", "", false);
+	}
+
+	private static void assertPrefilled(String name, String password, boolean remember) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		assertEquals(name, ((EditText) login.findViewById(R.id.user_name)).getText().toString());
+		assertEquals(password, ((EditText) login.findViewById(R.id.password)).getText().toString());
+		assertEquals(remember, ((CheckBox) login.findViewById(R.id.remember_passwors)).isChecked());
 	}
 }
