@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ReplacementServer;
+
 public class LoginActivityTest extends AppTestBase {
 
 	@Test
@@ -36,10 +38,16 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void wrongPasswordShowsServerMessage() {
+	public void wrongPasswordOrNoNetworkShowToasts() throws Exception {
 		typeLogin("zhangsan", "wrong", false);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		server.stop();
+		ShadowToast.reset();
+		LoginActivity login = typeLogin("zhangsan", "zs123456", false);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(login.getString(R.string.check_the_network), ShadowToast.getTextOfLatestToast());
+		server = ReplacementServer.start();
 	}
 
 	@Test

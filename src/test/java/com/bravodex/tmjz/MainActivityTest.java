@@ -68,8 +68,8 @@ public class MainActivityTest extends AppTestBase {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		assertEquals(0, pager.getCurrentItem());
 		// the server's edition is the app's: no update dialog
-		SystemClock.sleep(500);
-		waitFor(() -> true);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
