@@ -2,7 +2,6 @@ package com.bravodex.tmjz;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.bravodex.tmjzp2p.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start, no test: starts the replacement server, opens LoginActivity in Robolectric (the
@@ -25,21 +23,23 @@ public class AppStart extends AppTestBase {
 	@Test
 	public void start() {
 		LoginActivity login = typeLogin(System.getProperty("app.user", ""), System.getProperty("app.password", ""), true);
-		long end = System.currentTimeMillis() + 3000;
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 		printToasts();
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		if (intent == null) {
 			return;
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		ListView list = ReflectionHelpers.getField(main, "videoList");
+		ListView list = myHouse(main);
 		waitFor(() -> list.getAdapter() != null);
 		System.out.println("screen: MainActivity, title: " + ((TextView) main.findViewById(R.id.title_title_title)).getText());
 		System.out.println("tabs: " + texts(main.findViewById(intent.getBooleanExtra("horl", false) ? R.id.mLinearLayout : R.id.mLinearLayout_2)));
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println("my house row " + i + ": " + texts(list.getAdapter().getView(i, null, list)));
 		}
+		// the rows' site pictures arrive before the server stops
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 		printToasts();
 	}
 

@@ -2,10 +2,8 @@ package com.bravodex.tmjz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
 import android.widget.CheckBox;
 import android.widget.EditText;
 
