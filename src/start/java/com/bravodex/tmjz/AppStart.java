@@ -38,8 +38,7 @@ public class AppStart extends AppTestBase {
 			System.out.println("my house row " + i + ": " + texts(list.getAdapter().getView(i, null, list)));
 		}
 		// the rows' site pictures arrive before the server stops
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		idle(1000);
 		printToasts();
 	}
 

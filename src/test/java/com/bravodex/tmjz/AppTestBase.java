@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +55,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Lets the main looper run for the given time, for answers whose arrival nothing shows. */
+	protected static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the next activity that the app starts and gives its intent. */
 	protected static Intent started(Activity activity) {
 		Intent[] next = new Intent[1];
@@ -82,5 +89,11 @@ public abstract class AppTestBase {
 	/** The my-house list, a page that need not be attached. */
 	protected static ListView myHouse(MainActivity main) {
 		return ReflectionHelpers.getField(main, "videoList");
+	}
+
+	/** The my-house list's row at that position, as the list shows it. */
+	protected static View row(MainActivity main, int position) {
+		ListView list = myHouse(main);
+		return list.getAdapter().getView(position, null, list);
 	}
 }

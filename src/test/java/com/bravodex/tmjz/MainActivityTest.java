@@ -68,8 +68,7 @@ public class MainActivityTest extends AppTestBase {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		assertEquals(0, pager.getCurrentItem());
 		// the server's edition is the app's: no update dialog
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		idle(1000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

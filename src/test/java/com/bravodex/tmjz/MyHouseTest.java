@@ -36,11 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class MyHouseTest extends AppTestBase {
 
-	private static View row(MainActivity main, int position) {
-		ListView list = myHouse(main);
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

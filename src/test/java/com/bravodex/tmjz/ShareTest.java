@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bravodex.tmjz.wxapi.WXEntryActivity;
@@ -63,8 +62,7 @@ public class ShareTest extends AppTestBase {
 	@Test
 	public void deviceShareSendsATemporaryAccount() throws Exception {
 		MainActivity main = login("zhangsan", "zs123456");
-		ListView list = myHouse(main);
-		View device = list.getAdapter().getView(2, null, list);
+		View device = row(main, 2);
 		device.findViewById(R.id.share_device_button_for_list).performClick();
 		choose(R.id.pyq_shar);
 		waitFor(() -> !shares().isEmpty());
