@@ -7,6 +7,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -21,8 +22,10 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -36,6 +39,7 @@ public class ReplacementServer {
 	private final JSONObject data;
 	private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
 	private final SecureRandom random = new SecureRandom();
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -75,7 +79,13 @@ public class ReplacementServer {
 		return data;
 	}
 
+	/** Each request so far, as its scheme and the URI it asked for, such as "https /a/b.jsp?c=d". */
+	public List<String> requests() {
+		return requests;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		requests.add((exchange instanceof HttpsExchange ? "https " : "http ") + exchange.getRequestURI());
 		try {
 			Map<String, String> p = params(exchange);
 			String path = exchange.getRequestURI().getPath();

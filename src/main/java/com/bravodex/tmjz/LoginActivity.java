@@ -21,6 +21,7 @@ import com.bravodex.tmjz.util.SQLiteHelper;
 import com.bravodex.tmjzp2p.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -62,6 +63,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			while (cursor.moveToNext()) {
 				userName=cursor.getString(cursor.getColumnIndex("username"));
 			}
+			cursor.close();
 			cursor=helper.queryPassword(userName);
 			if (cursor.getCount()!=0) {
 				remember_password.setChecked(true);
@@ -70,6 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				}
 			}
 		}
+		cursor.close();
 		user_name.setText(userName);
 		password.setText(userPassword);
 		imei=mTm.getDeviceId();
@@ -102,16 +105,21 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			final String userId = user_name.getText().toString().trim();
 			final String userPasswors = password.getText().toString().trim();
 			if (userId!=null&&!userId.isEmpty()&&userPasswors!=null&&!userPasswors.isEmpty()) {
-				String path="http://www.app-server.example/CdecorateAPI/login/Login.jsp?loginId="+Uri.encode(userId)+"&password="+Uri.encode(userPasswors)+"&imei="+imei;
+				// the name, password and IMEI go in the request body, over https
+				String path="https://www.app-server.example/CdecorateAPI/login/Login.jsp";
+				RequestParams params=new RequestParams();
+				params.put("loginId", userId);
+				params.put("password", userPasswors);
+				params.put("imei", imei);
 				Log.v(" loginActivity ", " login for :" + userId);
 				AsyncHttpClient client=new AsyncHttpClient();
 				client.setTimeout(5000);
-				client.post(path, new AsyncHttpResponseHandler() {
+				client.post(path, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						try {
 							JSONObject object=new JSONObject(new String(responseBody));
-							JSONArray infoArray=object.optJSONArray("info");
+							JSONArray infoArray=object.getJSONArray("info");
 							if (object.optInt("code")==200) {
 								for (int i = 0; i < infoArray.length(); i++) {
 									JSONObject item=infoArray.getJSONObject(i);	
@@ -124,10 +132,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 									cursor=helper.queryHasUserName(userId);
 									if (cursor.getCount()!=0) {
 										helper.updateKeyAndRem(userId, userPasswors, rememberTemp, item.optString("accesskey"), item.optInt("status"), item.optInt("time"), item.optInt("owner_id"));
+										cursor.close();
 										cursor=helper.queryLogin(userId);
 										if (cursor.getCount()!=0) {
 											while (cursor.moveToNext()) {
 												if (cursor.getInt(cursor.getColumnIndex("login"))==0) {
+													cursor.close();
 													cursor=helper.queryUserName();
 													if (cursor.getCount()!=0) {
 														while (cursor.moveToNext()) {
@@ -143,6 +153,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 										long iii=helper.insert(userId, userPasswors, item.optString("accesskey"), rememberTemp, item.optInt("owner_id"),item.optInt("time"), item.optInt("status"));
 										Log.e("", "the iii is = "+iii);
 									}
+									cursor.close();
 									getHorL(item.optString("accesskey"));
 								}
 							}else {
@@ -198,17 +209,19 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 * horl 横版还是竖版进入
 	 */
 	private void getHorL(final String accesskey) {
-		String url = "http://www.app-server.example/CdecorateAPI/horl/HorLServlet.jsp?accesskey="+accesskey;
+		String url = "https://www.app-server.example/CdecorateAPI/horl/HorLServlet.jsp";
+		RequestParams params = new RequestParams();
+		params.put("accesskey", accesskey);
 		Log.v("", "updateTime url requested");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
-		client.post(url, new AsyncHttpResponseHandler(){
+		client.post(url, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				try {
 					JSONObject object=new JSONObject(new String(responseBody));
-					JSONArray infoArray=object.optJSONArray("info");
+					JSONArray infoArray=object.getJSONArray("info");
 					if (object.optInt("code")==200) {
 						JSONObject item=infoArray.getJSONObject(0);
 						int horl=item.optInt("version");

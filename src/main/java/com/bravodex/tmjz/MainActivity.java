@@ -416,7 +416,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 	}
 
 	private void getInfomation(String accesskey) {
-		final String url = "http://www.appserver.example/CdecorateAPI/queryweb/QueryWebServlet.jsp?version=2.0.0"
+		final String url = "https://www.appserver.example/CdecorateAPI/queryweb/QueryWebServlet.jsp?version=2.0.0"
 				+ "&device_type=2";
 		Log.v("", "==================url" + url);
 		RequestParams params = new RequestParams();
@@ -428,7 +428,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					JSONObject object = new JSONObject(new String(responseBody));
-					JSONArray infoArray = object.optJSONArray("info");
+					JSONArray infoArray = object.getJSONArray("info");
 
 					if (object.optInt("code") == 200) {
 						JSONArray urlArray = (JSONArray) infoArray.get(0);
@@ -606,7 +606,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					JSONObject object = new JSONObject(new String(responseBody));
-					JSONArray infoArray = object.optJSONArray("info");
+					JSONArray infoArray = object.getJSONArray("info");
 
 					if (object.optInt("code") == 200) {
 						JSONObject infoObject = (JSONObject) infoArray.get(0);
@@ -623,7 +623,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int which) {
 													Log.v("", "11111111111111     下载");
-													Uri uri = Uri.parse("http://www.appserver.example/app/tmzxp2p.apk");
+													Uri uri = Uri.parse("https://www.appserver.example/app/tmzxp2p.apk");
 													Intent it = new Intent(Intent.ACTION_VIEW, uri);
 													startActivity(it);
 												}
@@ -793,7 +793,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 			}
 			break;
 		case R.id.share_button_for_title:
-			if (share_btn_hide) {
+			// the share popup needs the site data; before it has arrived there is nothing to share
+			if (share_btn_hide && vjiWeb != null) {
 				String url = info_web.getUrl();
 				String text = info_web.getTitle();
 				if (isShare_introduction) {
@@ -844,8 +845,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 	}
 
 	private void changePassword(String accesskey, String oldPwd,String newPwd, String imei) {
-		// values are sent form-encoded in the request body so that characters like '&' or '#' don't break the request
-		String url = "http://www.appserver.example/CdecorateAPI/password/SearchPasswordServlet.jsp";
+		// values are sent form-encoded in the request body, over https, so that characters like '&' or '#' don't break the request
+		String url = "https://www.appserver.example/CdecorateAPI/password/SearchPasswordServlet.jsp";
 		RequestParams params = new RequestParams();
 		params.put("accesskey", accesskey);
 		params.put("oldPassword", oldPwd);
@@ -895,7 +896,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 	
 	@Override  
 	   public void onBackPressed() {
-         if (info_web.canGoBack()) {  
+         if (back_btn_hide && info_web.canGoBack()) {  
            info_web.goBack();  
          } else {  
            super.onBackPressed();  

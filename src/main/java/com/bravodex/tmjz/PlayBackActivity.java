@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravodex.tmjz.adapter.ImageListViewAdapter;
 import com.bravodex.tmjzp2p.R;
@@ -93,9 +94,12 @@ public class PlayBackActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PlayBackActivity.this.deleteFiles(imageList.get(clickPosition).getPath());
-						imageList.remove(clickPosition);
-						adapter.notifyDataSetChanged();
+						if (PlayBackActivity.this.deleteFiles(imageList.get(clickPosition).getPath())) {
+							imageList.remove(clickPosition);
+							adapter.notifyDataSetChanged();
+						} else {
+							Toast.makeText(PlayBackActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				});
@@ -112,9 +116,9 @@ public class PlayBackActivity extends Activity {
 	/**
 	 * 删除文件
 	 */
-	private void deleteFiles(String path) {
+	private boolean deleteFiles(String path) {
 		File file = new File(path);
-		file.delete();
+		return file.delete();
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravodex.tmjzp2p.R;
 
@@ -30,7 +31,7 @@ public class ShowPlayBackActivity extends Activity {
 	private SurfaceHolder surfaceHolder;
 	private Intent intent;
 	private int positionTime;//记录播放时的位置
-	private Boolean isPlaying;
+	private volatile Boolean isPlaying;
 	private Button backBtn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +153,17 @@ public class ShowPlayBackActivity extends Activity {
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "视频无法播放", Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			isPlaying = false;
+			mediaPlayer.release();
 		}
 	}
 

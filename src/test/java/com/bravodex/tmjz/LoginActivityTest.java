@@ -33,6 +33,9 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("ak-zhangsan-7f3c", intent.getStringExtra("accesskey"));
 		assertTrue(intent.getBooleanExtra("horl", false));
 		assertTrue(login.isFinishing());
+		// name, password and access key travel in request bodies, over https
+		assertTrue(server.requests().contains("https /CdecorateAPI/login/Login.jsp"));
+		assertTrue(server.requests().contains("https /CdecorateAPI/horl/HorLServlet.jsp"));
 	}
 
 	@Test

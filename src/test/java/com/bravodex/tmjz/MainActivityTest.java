@@ -21,6 +21,8 @@ import com.bravodex.tmjz.webevent.VJavascriptInterface;
 import com.bravodex.tmjzp2p.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +51,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(View.GONE, main.findViewById(R.id.mLinearLayout_2).getVisibility());
 		assertEquals(HOME + 7, shadowOf(web(main, "home_web")).getLastLoadedUrl());
+		assertTrue(server.requests().contains("https /CdecorateAPI/queryweb/QueryWebServlet.jsp?version=2.0.0&device_type=2"));
 		assertEquals(8, myHouse(main).getAdapter().getCount());
 		tab(main, R.id.company_profile_section, 1, R.string.company_profile_text, R.id.company_profile_section_button,
 				R.drawable.red_info_log_image, R.id.company_profile_section_text);
@@ -104,6 +107,14 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(info).pushEntryToHistory("http://www.appserver.example/bdecorate/mobile/case.htm");
 		main.findViewById(R.id.title_back_btn_for_main).performClick();
 		assertEquals(1, shadowOf(info).getGoBackInvocations());
+
+		// an expired access key: no site data, and share has nothing to share
+		Intent expired = new Intent(main, MainActivity.class).putExtra("accesskey", "expired").putExtra("horl", true);
+		MainActivity other = Robolectric.buildActivity(MainActivity.class, expired).setup().get();
+		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		other.findViewById(R.id.company_profile_section).performClick();
+		other.findViewById(R.id.share_button_for_title).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test
@@ -149,6 +160,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
+		assertTrue(server.requests().contains("https /CdecorateAPI/password/SearchPasswordServlet.jsp"));
 		typeLogin("zhangsan", "zs123456", false);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		login("zhangsan", "new-pass");
@@ -162,6 +174,6 @@ public class MainActivityTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent view = started(main);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://www.appserver.example/app/tmzxp2p.apk", view.getDataString());
+		assertEquals("https://www.appserver.example/app/tmzxp2p.apk", view.getDataString());
 	}
 }

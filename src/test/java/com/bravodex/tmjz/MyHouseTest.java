@@ -22,6 +22,7 @@ import com.bravodex.tmjz.webevent.VJavascriptInterface;
 import com.bravodex.tmjzp2p.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,14 +75,23 @@ public class MyHouseTest extends AppTestBase {
 	}
 
 	@Test
-	public void siteProgressScreenLoadsItsPageAndGoesBack() {
+	public void siteProgressScreenLoadsItsPageAndGoesBack() throws Exception {
 		MainActivity main = login("zhangsan", "zs123456");
 		row(main, 0).findViewById(R.id.speed_web_btn_for_list).performClick();
 		SpeedWebActivity speed = Robolectric.buildActivity(SpeedWebActivity.class, started(main)).setup().get();
 		WebView web = (WebView) speed.findViewById(R.id.speed_web_view_show);
 		assertEquals("http://www.appserver.example/bdecorate/mobile/sitecase.htm?site_id=101&owner_id=11&business_id=7",
 				shadowOf(web).getLastLoadedUrl());
-		assertTrue(shadowOf(web).getJavascriptInterface("WebViewFunc") instanceof VJavascriptInterface);
+		VJavascriptInterface page = (VJavascriptInterface) shadowOf(web).getJavascriptInterface("WebViewFunc");
+		// the page's script calls in on the WebView's bridge thread
+		Thread bridge = new Thread(() -> page.jsCallWebView("link", "http://www.appserver.example/a.htm?flag=1", "a"));
+		Throwable[] thrown = new Throwable[1];
+		bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		bridge.start();
+		bridge.join();
+		waitFor(page::popupIsShow);
+		assertNull(thrown[0]);
+		page.popupdismiss();
 		shadowOf(web).pushEntryToHistory("http://www.appserver.example/a.htm");
 		shadowOf(web).pushEntryToHistory("http://www.appserver.example/b.htm");
 		speed.findViewById(R.id.title_back_btn_for_main).performClick();
@@ -157,14 +167,14 @@ public class MyHouseTest extends AppTestBase {
 		assertEquals("a.jpg", ((File) files.getItem(0)).getName());
 	}
 
-	private static ShowPlayBackActivity open(PlayBackActivity playBack, String name) {
+	private static ActivityController<ShowPlayBackActivity> open(PlayBackActivity playBack, String name) {
 		ListView list = (ListView) playBack.findViewById(R.id.play_back_list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (((File) list.getAdapter().getItem(i)).getName().equals(name)) {
 				list.performItemClick(null, i, i);
 			}
 		}
-		return Robolectric.buildActivity(ShowPlayBackActivity.class, started(playBack)).setup().get();
+		return Robolectric.buildActivity(ShowPlayBackActivity.class, started(playBack)).setup();
 	}
 
 	private static int icon(View button) {
@@ -176,14 +186,17 @@ public class MyHouseTest extends AppTestBase {
 		File dir = new File(Environment.getExternalStorageDirectory(), "touming");
 		dir.mkdirs();
 		File video = new File(dir, "c.mp4");
-		assertTrue(new File(dir, "d.jpg").createNewFile() && video.createNewFile());
+		File broken = new File(dir, "e.mp4");
+		assertTrue(new File(dir, "d.jpg").createNewFile() && video.createNewFile() && broken.createNewFile());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("not a video"));
 		PlayBackActivity playBack = Robolectric.setupActivity(PlayBackActivity.class);
-		ShowPlayBackActivity picture = open(playBack, "d.jpg");
+		ShowPlayBackActivity picture = open(playBack, "d.jpg").get();
 		assertEquals(View.VISIBLE, picture.findViewById(R.id.image_layout_back_play).getVisibility());
 		assertEquals(View.GONE, picture.findViewById(R.id.video_layout_back_play).getVisibility());
 
-		ShowPlayBackActivity show = open(playBack, "c.mp4");
+		ActivityController<ShowPlayBackActivity> controller = open(playBack, "c.mp4");
+		ShowPlayBackActivity show = controller.get();
 		assertEquals(View.VISIBLE, show.findViewById(R.id.video_layout_back_play).getVisibility());
 		MediaPlayer player = ReflectionHelpers.getField(show, "mediaPlayer");
 		View button = show.findViewById(R.id.switch_play_back_btn);
@@ -195,5 +208,11 @@ public class MyHouseTest extends AppTestBase {
 		button.performClick();
 		assertTrue(player.isPlaying());
 		assertEquals(R.drawable.zt_1, icon(button));
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		// a video that can't be opened: a toast, and the screen closes
+		assertTrue(open(playBack, "e.mp4").get().isFinishing());
+		assertEquals("视频无法播放", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -69,6 +69,7 @@ public class ShareTest extends AppTestBase {
 		String share = shares().get(0).msg;
 		assertTrue(share, share.startsWith("WechatMoments "));
 		assertTrue(share, share.matches(".*url=http://www\\.decor-share\\.example/bdecorate/mobile/downShare\\.htm\\?ua=tmp1001-\\d+&ub=\\d{6}[,}].*"));
+		assertTrue(server.requests().contains("https /CdecorateAPI/device/tempAccountServlet.jsp"));
 
 		// the device has left the site: the server refuses and nothing is shared
 		server.data().getJSONArray("users").getJSONObject(0).getJSONArray("sites").getJSONObject(0).getJSONArray("devices").remove(0);

@@ -1,6 +1,8 @@
 package com.bravodex.tmjz.webevent;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -57,6 +59,16 @@ public class VJavascriptInterface {
 	 
 	@JavascriptInterface
 	public void jsCallWebView(final String isType,final String url,final String text) {
+		// a page's script calls in on the WebView's bridge thread; the popup is shown on the UI thread
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					jsCallWebView(isType, url, text);
+				}
+			});
+			return;
+		}
 		
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_layout, null);
 		mPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
@@ -64,6 +76,7 @@ public class VJavascriptInterface {
 		mPopupWindow.showAtLocation((View) rootview.findViewById(R.id.activity_main), Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
+		mPopupWindow.update();
 		
 		LinearLayout  wxShar=(LinearLayout) view.findViewById(R.id.wx_shar);
 		LinearLayout  pyqShar=(LinearLayout) view.findViewById(R.id.pyq_shar);

@@ -15,6 +15,7 @@ import cn.sharesdk.wechat.utils.WechatHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -211,15 +212,20 @@ public class WXShare implements PlatformActionListener {
 
 	private void getInfomation(String accesskey, final String business_id,final String owner_id, String device_id, final String site_id,final String isWhere) {
 
-		String url = "http://www.decor-share.example/CdecorateAPI/device/tempAccountServlet.jsp?accesskey="
-				+ accesskey + "&business_id=" + business_id + "&site_id="
-				+ site_id + "&device_id=" + device_id + "&flag=2";
+		// the access key and the device go in the request body, over https
+		String url = "https://www.decor-share.example/CdecorateAPI/device/tempAccountServlet.jsp";
+		RequestParams params = new RequestParams();
+		params.put("accesskey", accesskey);
+		params.put("business_id", business_id);
+		params.put("site_id", site_id);
+		params.put("device_id", device_id);
+		params.put("flag", "2");
 		
 		// the access key is left out of the log
 		Log.v("", "==================url business_id=" + business_id + "&site_id=" + site_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
-		client.post(url, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -230,7 +236,7 @@ public class WXShare implements PlatformActionListener {
 
 				try {
 					object = new JSONObject(new String(responseBody));
-					 info = object.optJSONArray("info");
+					 info = object.getJSONArray("info");
 					if (object.optInt("code") == 200) {
 						msgObject = (JSONObject) info.get(0);
 						account = msgObject.getString("account");
