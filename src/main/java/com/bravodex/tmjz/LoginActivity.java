@@ -103,13 +103,13 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		//点击登陆按钮，不言而喻
 		case R.id.login_button:
 			final String userId = user_name.getText().toString().trim();
-			final String userPasswors = password.getText().toString().trim();
-			if (userId!=null&&!userId.isEmpty()&&userPasswors!=null&&!userPasswors.isEmpty()) {
+			final String userPassword = password.getText().toString().trim();
+			if (userId!=null&&!userId.isEmpty()&&userPassword!=null&&!userPassword.isEmpty()) {
 				// the name, password and IMEI go in the request body, over https
 				String path="https://www.app-server.example/CdecorateAPI/login/Login.jsp";
 				RequestParams params=new RequestParams();
 				params.put("loginId", userId);
-				params.put("password", userPasswors);
+				params.put("password", userPassword);
 				params.put("imei", imei);
 				Log.v(" loginActivity ", " login for :" + userId);
 				AsyncHttpClient client=new AsyncHttpClient();
@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 									}
 									cursor=helper.queryHasUserName(userId);
 									if (cursor.getCount()!=0) {
-										helper.updateKeyAndRem(userId, userPasswors, rememberTemp, item.optString("accesskey"), item.optInt("status"), item.optInt("time"), item.optInt("owner_id"));
+										helper.updateKeyAndRem(userId, userPassword, rememberTemp, item.optString("accesskey"), item.optInt("status"), item.optInt("time"), item.optInt("owner_id"));
 										cursor.close();
 										cursor=helper.queryLogin(userId);
 										if (cursor.getCount()!=0) {
@@ -150,8 +150,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 											}
 										}
 									}else {
-										long iii=helper.insert(userId, userPasswors, item.optString("accesskey"), rememberTemp, item.optInt("owner_id"),item.optInt("time"), item.optInt("status"));
-										Log.e("", "the iii is = "+iii);
+										long rowId=helper.insert(userId, userPassword, item.optString("accesskey"), rememberTemp, item.optInt("owner_id"),item.optInt("time"), item.optInt("status"));
+										Log.e("", "the rowId is = "+rowId);
 									}
 									cursor.close();
 									getHorL(item.optString("accesskey"));

@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		Bundle bundle = getIntent().getExtras();
 		HorL = (Boolean) bundle.get("horl");
 		initView();
-		initDate(bundle);
+		initData(bundle);
 		home_viewpager.setAdapter(vpAdapter);
 
 		listenerOperation();
@@ -142,9 +142,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		home_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int vpP) {
+			public void onPageSelected(int position) {
 				clearWebView();
-				switch (vpP) {
+				switch (position) {
 				case 0:
 					title.setText(R.string.home_section_text);
 					if (HorL) {
@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 		title_back_btn_for_main.setOnClickListener(this);
 	}
 
-	private void initDate(Bundle bundle) {
+	private void initData(Bundle bundle) {
 		title.setText(R.string.home_section_text);
 		vpAdapter = new HomeViewPagerAdapter(viewList);
 		accesskey = (String) bundle.get("accesskey");

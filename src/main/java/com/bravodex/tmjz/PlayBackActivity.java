@@ -145,12 +145,12 @@ public class PlayBackActivity extends Activity {
             File[] files = f.listFiles();// 列出所有文件    
             
             if (files != null) {
-                for (File filesss : files) {  
-                    if (filesss.isFile()) {  
-                        imageList.add(filesss);    
+                for (File file : files) {  
+                    if (file.isFile()) {  
+                        imageList.add(file);    
                     }   
-                    if (filesss.isDirectory()) {  
-                        getFileDir(filePath+ "/" + filesss.getName()); 
+                    if (file.isDirectory()) {  
+                        getFileDir(filePath+ "/" + file.getName()); 
                     }  
                 }  
             }  

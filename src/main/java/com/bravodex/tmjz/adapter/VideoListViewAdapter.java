@@ -105,7 +105,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 		ViewHolderDeviceInfo holderDeviceInfo = null;
 		ViewHolderContact holderContact = null;
 		ViewHolderIfNull holderIfNull = null;
-		VideoPageHolderDeviceInfo holderDeviceInfo2 = null;
+		VideoPageHolderDeviceInfo holderVideoPage = null;
 		VideoEndHolderInfo holderEndInfo=null;
 		SpeedWebHolderDeviceInfo holderSpeed=null;
 		int type = getItemViewType(position);
@@ -143,19 +143,19 @@ public class VideoListViewAdapter extends BaseAdapter {
 				convertView.setTag(holderIfNull);
 				break;
 			case 4: // 非设备列表ListView项
-				holderDeviceInfo2 = new VideoPageHolderDeviceInfo();
+				holderVideoPage = new VideoPageHolderDeviceInfo();
 				convertView = LayoutInflater.from(context)
 						.inflate(R.layout.video_other_layout, null);
-				holderDeviceInfo2.icon_1 = (ImageView) convertView.findViewById(R.id.icon_iamge_show);
-				holderDeviceInfo2.title_1 = (TextView) convertView.findViewById(R.id.icon_title_show);
-				holderDeviceInfo2.icon_2 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_2);
-				holderDeviceInfo2.title_2 = (TextView) convertView.findViewById(R.id.icon_title_show_2);
-				holderDeviceInfo2.icon_3 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_3);
-				holderDeviceInfo2.title_3 = (TextView) convertView.findViewById(R.id.icon_title_show_3);
-				holderDeviceInfo2.icon_4 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_4);
-				holderDeviceInfo2.title_4 = (TextView) convertView.findViewById(R.id.icon_title_show_4);
-				holderDeviceInfo2.endText=(TextView)convertView.findViewById(R.id.video_end_text);
-				convertView.setTag(holderDeviceInfo2);
+				holderVideoPage.icon_1 = (ImageView) convertView.findViewById(R.id.icon_iamge_show);
+				holderVideoPage.title_1 = (TextView) convertView.findViewById(R.id.icon_title_show);
+				holderVideoPage.icon_2 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_2);
+				holderVideoPage.title_2 = (TextView) convertView.findViewById(R.id.icon_title_show_2);
+				holderVideoPage.icon_3 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_3);
+				holderVideoPage.title_3 = (TextView) convertView.findViewById(R.id.icon_title_show_3);
+				holderVideoPage.icon_4 = (ImageView) convertView.findViewById(R.id.icon_iamge_show_4);
+				holderVideoPage.title_4 = (TextView) convertView.findViewById(R.id.icon_title_show_4);
+				holderVideoPage.endText=(TextView)convertView.findViewById(R.id.video_end_text);
+				convertView.setTag(holderVideoPage);
 				break;
 			case 5:
 				holderEndInfo=new VideoEndHolderInfo();
@@ -189,7 +189,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 				holderIfNull=(ViewHolderIfNull)convertView.getTag();
 				break;
 			case 4:
-				holderDeviceInfo2=(VideoPageHolderDeviceInfo)convertView.getTag();
+				holderVideoPage=(VideoPageHolderDeviceInfo)convertView.getTag();
 				break;
 			case 5:
 				holderEndInfo=(VideoEndHolderInfo)convertView.getTag();
@@ -279,15 +279,15 @@ public class VideoListViewAdapter extends BaseAdapter {
 			break;
 		case 4:
 			VideoPageInfo info=(VideoPageInfo)list.get(position);
-			holderDeviceInfo2.icon_1.setImageResource(info.getImage_1());
-			holderDeviceInfo2.title_1.setText(info.getTitle_1());
-			holderDeviceInfo2.icon_2.setImageResource(info.getImage_2());
-			holderDeviceInfo2.title_2.setText(info.getTitle_2());
-			holderDeviceInfo2.icon_3.setImageResource(info.getImage_3());
-			holderDeviceInfo2.title_3.setText(info.getTitle_3());
-			holderDeviceInfo2.icon_4.setImageResource(info.getImage_4());
-			holderDeviceInfo2.title_4.setText(info.getTitle_4());
-			holderDeviceInfo2.endText.setText(info.getEndText());
+			holderVideoPage.icon_1.setImageResource(info.getImage_1());
+			holderVideoPage.title_1.setText(info.getTitle_1());
+			holderVideoPage.icon_2.setImageResource(info.getImage_2());
+			holderVideoPage.title_2.setText(info.getTitle_2());
+			holderVideoPage.icon_3.setImageResource(info.getImage_3());
+			holderVideoPage.title_3.setText(info.getTitle_3());
+			holderVideoPage.icon_4.setImageResource(info.getImage_4());
+			holderVideoPage.title_4.setText(info.getTitle_4());
+			holderVideoPage.endText.setText(info.getEndText());
 			break;
 		case 5:
 			VideoEnd videoEnd=(VideoEnd)list.get(position);

@@ -80,8 +80,8 @@ public class VJavascriptInterface {
 		
 		LinearLayout  wxShar=(LinearLayout) view.findViewById(R.id.wx_shar);
 		LinearLayout  pyqShar=(LinearLayout) view.findViewById(R.id.pyq_shar);
-		LinearLayout  shear_cancle=(LinearLayout) view.findViewById(R.id.popup_dismiss); 
-		shear_cancle.getBackground().setAlpha(200);
+		LinearLayout  cancelShare=(LinearLayout) view.findViewById(R.id.popup_dismiss); 
+		cancelShare.getBackground().setAlpha(200);
 		
          view.setFocusable(true); 
          view.setFocusableInTouchMode(true); 
@@ -104,7 +104,7 @@ public class VJavascriptInterface {
 		wxShar.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if("web".equals(isType)){
 					share.weiXinWebShare("WXSceneSession",site_id,business_id,owner_id);
 				}
@@ -121,7 +121,7 @@ public class VJavascriptInterface {
 		pyqShar.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 if("web".equals(isType)){
 					share.weiXinWebShare("WXSceneTimeline",site_id,business_id,owner_id);
 				}
@@ -135,9 +135,9 @@ public class VJavascriptInterface {
 			}
 		});
 		
-		shear_cancle.setOnClickListener(new OnClickListener() {
+		cancelShare.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				VJavascriptInterface.this.popupdismiss();
 			}
 		});
