@@ -498,7 +498,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 							}
 
 							if ((siteName == null) || (siteName.isEmpty())) {
-								Toast.makeText(MainActivity.this, "获取数据错误", 0).show();
+								Toast.makeText(MainActivity.this, "获取数据错误", Toast.LENGTH_SHORT).show();
 								return;
 							}
 
@@ -581,17 +581,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 						videoList.setAdapter(vlvAdapter);
 					} else {
 						JSONObject item = infoArray.getJSONObject(0);
-						Toast.makeText(MainActivity.this, item.getString("message"), 0).show();
+						Toast.makeText(MainActivity.this, item.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(MainActivity.this, R.string.please_call, 0).show();
+					Toast.makeText(MainActivity.this, R.string.please_call, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(MainActivity.this, R.string.check_the_network, 0).show();
+				Toast.makeText(MainActivity.this, R.string.check_the_network, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -638,17 +638,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 						}
 					} else {
 						JSONObject item = infoArray.getJSONObject(0);
-						Toast.makeText(MainActivity.this, item.getString("message"), 0).show();
+						Toast.makeText(MainActivity.this, item.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(MainActivity.this, R.string.please_call, 0).show();
+					Toast.makeText(MainActivity.this, R.string.please_call, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(MainActivity.this, R.string.check_the_network, 0).show();
+				Toast.makeText(MainActivity.this, R.string.check_the_network, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -862,23 +862,23 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 					JSONArray infoArray = object.optJSONArray("info");
 
 					if (object.optInt("code") == 200) {
-						Toast.makeText(MainActivity.this, "修改成功", 0).show();
+						Toast.makeText(MainActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(MainActivity.this,LoginActivity.class);
 						startActivity(intent);
 						finish();
 					} else {
 						JSONObject item = infoArray.getJSONObject(0);
-						Toast.makeText(MainActivity.this, item.getString("message"), 0).show();
+						Toast.makeText(MainActivity.this, item.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(MainActivity.this, R.string.please_contact_the_staff, 0).show();
+					Toast.makeText(MainActivity.this, R.string.please_contact_the_staff, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(MainActivity.this, R.string.check_the_network, 0).show();
+				Toast.makeText(MainActivity.this, R.string.check_the_network, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
