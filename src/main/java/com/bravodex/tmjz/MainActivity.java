@@ -505,7 +505,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Plat
 							JSONObject contactInfoObject = (JSONObject) deviceInfoArray.get(1);
 							Contact contact = new Contact();
 							contact.setContact_name(contactInfoObject.getString("contact_name"));
-							contact.setContact_name(contactInfoObject.getString("contact_name"));
 							contact.setContact_mobi1(contactInfoObject.getString("contact_mobi1"));
 							infoList.add(siteInfo);
 							infoList.add(contact);

@@ -51,7 +51,6 @@ public class PlayBackActivity extends Activity {
 		title = (TextView) findViewById(R.id.title_title_title);
 		title.setText("文件管理");
 		playBackList = (ListView) findViewById(R.id.play_back_list);
-		playBackList = (ListView) findViewById(R.id.play_back_list);
 	}
 	
 	/**
@@ -71,7 +70,6 @@ public class PlayBackActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				File file = imageList.get(position);
-				file.getName();
 
 				Intent intent = new Intent(PlayBackActivity.this,ShowPlayBackActivity.class);
 				intent.putExtra("filePath", file.getPath());
@@ -85,7 +83,6 @@ public class PlayBackActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,final int position,
 					long id) {
-				final int clickPosition = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(PlayBackActivity.this);
 				
 				builder.setMessage("确定删除?");
@@ -94,8 +91,8 @@ public class PlayBackActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (PlayBackActivity.this.deleteFiles(imageList.get(clickPosition).getPath())) {
-							imageList.remove(clickPosition);
+						if (PlayBackActivity.this.deleteFiles(imageList.get(position).getPath())) {
+							imageList.remove(position);
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(PlayBackActivity.this, "删除失败", Toast.LENGTH_SHORT).show();

@@ -85,7 +85,6 @@ public class WXShare implements PlatformActionListener {
 			plat = ShareSDK.getPlatform(Wechat.NAME);
 		}
   
-		WXEntryActivity wx = new WXEntryActivity();
 		plat.setPlatformActionListener(this);
 
 		plat.share(sp);
@@ -109,7 +108,6 @@ public class WXShare implements PlatformActionListener {
 			wechat = ShareSDK.getPlatform(Wechat.NAME);
 		}
   
-		WXEntryActivity wx = new WXEntryActivity();
 		wechat.setPlatformActionListener(this);  
 		wechat.share(sp);
 	}
@@ -117,8 +115,7 @@ public class WXShare implements PlatformActionListener {
 	private byte[] bmpToByteArray(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] b = baos.toByteArray();
-		return b;
+		return baos.toByteArray();
 	}
 
 	
@@ -154,7 +151,6 @@ public class WXShare implements PlatformActionListener {
 			plat = ShareSDK.getPlatform(Wechat.NAME);
 		}
 
-		WXEntryActivity wx = new WXEntryActivity();
 		plat.setPlatformActionListener(this);
 
 		// 执行图文分享
@@ -193,7 +189,6 @@ public class WXShare implements PlatformActionListener {
 			plat = ShareSDK.getPlatform(Wechat.NAME);
 		}
 
-		WXEntryActivity wx = new WXEntryActivity();
 		plat.setPlatformActionListener(this);
 
 		// 执行图文分享
